@@ -616,7 +616,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
      */
     public void SendDataToServer(String id) {
 
-        fetchLink = "https://www.googleapis.com/youtube/v3/channels?part=snippet&id=" + id + "&key=YOUR_YOUTUBE_API_KEY";
+        fetchLink = Config.getApiBase() + "channels?part=snippet&id=" + id + "&key=YOUR_YOUTUBE_API_KEY";
 
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, fetchLink,

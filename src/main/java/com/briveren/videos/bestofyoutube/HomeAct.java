@@ -86,8 +86,8 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
         {
         }
         c_id=getIntent().getStringExtra("c_id");
-        fetchLink="https://www.googleapis.com/youtube/v3/search?key=YOUR_YOUTUBE_API_KEY&channelId="+c_id+"&part=snippet,id&order=date&maxResults=50";
-        fetchLinkNext="https://www.googleapis.com/youtube/v3/search?key=YOUR_YOUTUBE_API_KEY&channelId="+c_id+"&part=snippet,id&order=date&maxResults=50&pageToken=";
+        fetchLink=Config.getApiBase() + "search?key=YOUR_YOUTUBE_API_KEY&channelId="+c_id+"&part=snippet,id&order=date&maxResults=50";
+        fetchLinkNext=Config.getApiBase() + "search?key=YOUR_YOUTUBE_API_KEY&channelId="+c_id+"&part=snippet,id&order=date&maxResults=50&pageToken=";
         nextPageLink=fetchLinkNext;
         arrayList=new ArrayList<>();
         setupRV();

@@ -57,7 +57,7 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
     private static String CHANNEL_ID = "";
 
     String MyPlaylistID = "";
-    String MyPlaylistURL = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet%2CcontentDetails&maxResults=50&playlistId=";
+    String MyPlaylistURL = Config.getApiBase() + "playlistItems?part=snippet%2CcontentDetails&maxResults=50&playlistId=";
     RecyclerView recyclerView;
     Intent myIntent;
     JSONArray jsonArray;
