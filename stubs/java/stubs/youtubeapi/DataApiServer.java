@@ -118,7 +118,7 @@ public class DataApiServer {
                 items.add(item);
             }
         }
-        return page("youtube#searchListResponse", items, q);
+        return page("youtube#searchListResponse", items, q, true);
     }
 
     // playlistItems?playlistId=P: the playlist's videos in their listed order.
@@ -148,7 +148,7 @@ public class DataApiServer {
                 }
             }
         }
-        return page("youtube#playlistItemListResponse", items, q);
+        return page("youtube#playlistItemListResponse", items, q, false);
     }
 
     // channels?id=C (comma-separated ids allowed).
@@ -172,7 +172,7 @@ public class DataApiServer {
             item.put("snippet", snippet);
             items.add(item);
         }
-        return page("youtube#channelListResponse", items, q);
+        return page("youtube#channelListResponse", items, q, false);
     }
 
     // playlists?channelId=C: the channel's playlists.
@@ -190,12 +190,14 @@ public class DataApiServer {
                 items.add(item);
             }
         }
-        return page("youtube#playlistListResponse", items, q);
+        return page("youtube#playlistListResponse", items, q, false);
     }
 
     // One page of items: maxResults (default 5, at most 50) from the offset in pageToken "PAGE<n>".
-    private static JSONObject page(String kind, List<JSONObject> all, Map<String, String> q)
-            throws JSONException {
+    // With tokenWhileItems (search), every page that has items carries a nextPageToken, and the
+    // page after the last item comes back empty without one; otherwise the last page has none.
+    private static JSONObject page(String kind, List<JSONObject> all, Map<String, String> q,
+            boolean tokenWhileItems) throws JSONException {
         int size = Math.max(0, Math.min(50, number(q.get("maxResults"), 5)));
         String token = q.get("pageToken");
         int from = 0;
@@ -205,7 +207,7 @@ public class DataApiServer {
         int to = Math.min(all.size(), from + size);
         JSONObject res = new JSONObject();
         res.put("kind", kind);
-        if (size > 0 && to < all.size()) {
+        if (size > 0 && (tokenWhileItems ? to > from : to < all.size())) {
             res.put("nextPageToken", "PAGE" + to);
         }
         res.put("pageInfo", new JSONObject().put("totalResults", all.size()).put("resultsPerPage", size));

@@ -18,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briveren.videos.bestofyoutube.db.MyDB;
@@ -248,6 +249,11 @@ public class ChannelListActTest {
         TestSupport.flag("noticeboard", "https://example.com/notice");
         assertEquals(View.VISIBLE, card.getVisibility());
         a.findViewById(R.id.noticeBoardTV).performClick();
+        assertView(a, "https://example.com/notice");
+        ImageView gif = a.findViewById(R.id.loginGif);
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        assertNotNull(gif.getDrawable());
+        gif.performClick();
         assertView(a, "https://example.com/notice");
         TestSupport.flag("noticeboard", "none");
         assertEquals(View.GONE, card.getVisibility());

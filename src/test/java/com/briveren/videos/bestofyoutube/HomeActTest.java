@@ -32,7 +32,11 @@ public class HomeActTest {
     }
 
     private HomeAct open() throws Exception {
-        HomeAct a = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("c_id", DD)).setup().get();
+        return open(DD);
+    }
+
+    private HomeAct open(String channel) throws Exception {
+        HomeAct a = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("c_id", channel)).setup().get();
         TestSupport.waitFor(() -> !a.arrayList.isEmpty());
         return a;
     }
@@ -65,12 +69,26 @@ public class HomeActTest {
     }
 
     @Test
-    public void refreshToPageWithoutTokenKeepsListAndToastsLastPage() throws Exception {
+    public void smallChannelListsAllItsVideos() throws Exception {
+        HomeAct a = open("UC1QDxwpjX-D8UT8PDQSXrPV");
+        assertEquals(3, a.videosAdapter.getItemCount());
+        assertEquals("Study Corner #3", a.arrayList.get(0).getTitle());
+        assertEquals("Study Corner #1", a.arrayList.get(2).getTitle());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshShowsNextPageThenKeepsItAndToastsLastPage() throws Exception {
         HomeAct a = open();
         a.onRefresh();
+        TestSupport.waitFor(() -> a.arrayList.size() == 7);
+        assertEquals("Daily Drive #7", a.arrayList.get(0).getTitle());
+        assertEquals("Daily Drive #1", a.arrayList.get(6).getTitle());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        a.onRefresh();
         TestSupport.waitFor(() -> "Last Page".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(50, a.arrayList.size());
-        assertEquals("3U_YMhgJYjq", a.arrayList.get(0).getVideoId());
+        assertEquals(7, a.arrayList.size());
+        assertEquals("Daily Drive #7", a.arrayList.get(0).getTitle());
     }
 
     @Test
