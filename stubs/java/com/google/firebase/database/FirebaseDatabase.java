@@ -188,13 +188,24 @@ public class FirebaseDatabase {
         dispatch(r);
     }
 
-    private void dispatch(Registration r) {
+    // Drops the listener's registration at this path; calls already queued for it are skipped.
+    synchronized void removeListener(String path, ValueEventListener listener) {
+        listeners.removeIf(r -> r.path.equals(path) && r.listener == listener);
+    }
+
+    private synchronized boolean isRegistered(Registration r) {
+        return listeners.contains(r);
+    }
+
+    private void dispatch(final Registration r) {
         final DataSnapshot snapshot = new DataSnapshot(lastSegment(r.path), copy(valueAt(root, r.path)));
         final ValueEventListener listener = r.listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (isRegistered(r)) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
     }

@@ -100,7 +100,9 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
     ArrayList<VideosModel> videosModelArrayList;
     NavigationView navigationViewNoti;
     DatabaseReference drNotice, drRedirect;
+    ValueEventListener listListener, lifeListener, noticeListener, adFlagListener, redirectListener;
     AdView mAdViewBottom;
+    Handler adHandler = new Handler();
     MyAdds myAdds;
 
     DatabaseReference drAd = FirebaseDatabase.getInstance().getReference("briveren");
@@ -261,8 +263,8 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
             youtubeData.addAll(Arrays.asList(Data.dataMoti));
         }
 
-        // Depends on type being set by the branch above. The listener stays attached, so
-        // onDataChange runs again on every remote change to this category.
+        // Depends on type being set by the branch above. The listener stays attached until
+        // onDestroy, so onDataChange runs again on every remote change to this category.
         loadData(type);
 
         // Passes the same toolbar set as the action bar, so the drawer toggle icon appears in it.
@@ -281,11 +283,14 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
     /**
      * Watches redirect/boy. Any value other than "none" opens a dialog whose buttons both open
      * that value as a link. A missing value gives null, which throws inside the try, so no dialog
-     * is shown.
+     * is shown. The listener of an earlier call is removed first, so one dialog shows per value.
      */
     private void initRedirect() {
+        if (redirectListener != null) {
+            drRedirect.removeEventListener(redirectListener);
+        }
         drRedirect = FirebaseDatabase.getInstance().getReference("briveren");
-        drRedirect.addValueEventListener(new ValueEventListener() {
+        redirectListener = drRedirect.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -326,7 +331,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
      */
     private void initLife() {
         drNotice = FirebaseDatabase.getInstance().getReference("briveren");
-        drNotice.addValueEventListener(new ValueEventListener() {
+        lifeListener = drNotice.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -364,8 +369,8 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
                 public void onAdLoaded() {
                     // Each successful load schedules the next one 2000 ms later, so the banner
                     // keeps refreshing every 2 s. Because onAdFailedToLoad does nothing, the first
-                    // failure ends the cycle.
-                    new Handler().postDelayed(new Runnable() {
+                    // failure ends the cycle, and so does onDestroy.
+                    adHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mAdViewBottom.loadAd(new AdRequest.Builder().build());
@@ -405,7 +410,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
      */
     private void initAds() {
         myAdds = new MyAdds(this);
-        drAd.addValueEventListener(new ValueEventListener() {
+        adFlagListener = drAd.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 adShowFlag = dataSnapshot.child("adshowflag").child("boy").getValue(String.class);
@@ -435,7 +440,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
      */
     private void initNotice() {
         drNotice = FirebaseDatabase.getInstance().getReference("briveren");
-        drNotice.addValueEventListener(new ValueEventListener() {
+        noticeListener = drNotice.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -522,12 +527,14 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
 
     /**
      * Each child of BOY/content/<type> maps to one PlaylistModel, in the order Firebase returns
-     * them. A failed or cancelled read shows a toast, and the progress dialog stays up.
+     * them, rebuilt on every change. A failed or cancelled read shows a toast, and the progress
+     * dialog stays up.
      */
     private void loadData(String type) {
-        databaseReference.child(type).addValueEventListener(new ValueEventListener() {
+        listListener = databaseReference.child(type).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                arrayList.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()
                         ) {
                     playlistModel = ds.getValue(PlaylistModel.class);
@@ -696,7 +703,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
         playlistAdapter.setItemClickListener(new PlaylistAdapter.ClickListener() {
             @Override
             public void itemclicked(View view, int position) {
-                if (adShowFlag.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(adShowFlag)) {
                     myAdds.showAds();
                 }
                 // Opens HomeAct with the clicked channel's id as "c_id". The position indexes the
@@ -1009,6 +1016,19 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
     protected void onRestart() {
         super.onRestart();
         initRedirect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen stops following the database and reloading its banner.
+        databaseReference.child(type).removeEventListener(listListener);
+        drNotice.removeEventListener(lifeListener);
+        drNotice.removeEventListener(noticeListener);
+        drAd.removeEventListener(adFlagListener);
+        drRedirect.removeEventListener(redirectListener);
+        adHandler.removeCallbacksAndMessages(null);
+        mAdViewBottom.destroy();
     }
 
 

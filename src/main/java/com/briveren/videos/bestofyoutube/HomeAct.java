@@ -66,6 +66,8 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
     DatabaseReference drAd = FirebaseDatabase.getInstance().getReference("briveren");
     String adShowFlag="0";
     AdView mAdViewBottom;
+    Handler adHandler = new Handler();
+    ValueEventListener adFlagListener;
     MyDB myDB;
     String c_id,fetchLink,fetchLinkNext,nextPageLink;
     String nextPageToken="";
@@ -117,8 +119,9 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 @Override
                 public void onAdLoaded() {
                     // Every successful load schedules another load 2000 ms later, so the banner
-                    // keeps reloading while loads succeed. A failed load ends the cycle.
-                    new Handler().postDelayed(new Runnable() {
+                    // keeps reloading while loads succeed. A failed load ends the cycle, and so
+                    // does onDestroy.
+                    adHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -161,7 +164,7 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
     private void initAds() {
         myAdds=new MyAdds(this);
-        drAd.addValueEventListener(new ValueEventListener() {
+        adFlagListener = drAd.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The value at briveren/adshowflag/boy decides whether the "playlist" menu item
@@ -207,6 +210,7 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        swipeRefreshLayout.setRefreshing(false);
                         requestQueue.stop();
 
                     }
@@ -227,16 +231,23 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
         try {
             jsonObject = new JSONObject(serverResponse);
             try{
-                nextPageToken=jsonObject.getString("nextPageToken");
-                // The list is cleared only after a token is found, so a response without one keeps
-                // the previous page on screen. Each page replaces the list rather than adding to
-                // it.
-                arrayList.clear();
+                nextPageToken=jsonObject.optString("nextPageToken");
+                // A response without a token is the last page: it toasts "Last Page", its items
+                // are still listed, and only an empty one keeps the previous page on screen. Each
+                // page replaces the list rather than adding to it.
+                if(!nextPageToken.isEmpty() || jsonObject.getJSONArray("items").length()>0)
+                {
+                    arrayList.clear();
+                }
                 if(!nextPageToken.isEmpty())
                 {
                     // For example, a token T gives "...&maxResults=50&pageToken=T", which the next
                     // refresh requests.
                     nextPageLink+=nextPageToken;
+                }
+                else
+                {
+                    toastMaker.makeToast("Last Page", this);
                 }
                 jsonArray = jsonObject.getJSONArray("items");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -298,7 +309,7 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 }
             }catch (Exception e)
             {
-                // no nextPageToken (or a broken item) means there is no further page
+                // a response without items (or a broken item) means there is no further page
                 toastMaker.makeToast("Last Page", this);
             }
 
@@ -309,7 +320,7 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
             swipeRefreshLayout.setRefreshing(false);
         } catch (JSONException e) {
 
-
+            swipeRefreshLayout.setRefreshing(false);
             toastMaker.makeToast(e.getMessage(), this);
 
         }
@@ -351,6 +362,15 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen stops following the ad flag and reloading its banner.
+        drAd.removeEventListener(adFlagListener);
+        adHandler.removeCallbacksAndMessages(null);
+        mAdViewBottom.destroy();
     }
 
     @Override

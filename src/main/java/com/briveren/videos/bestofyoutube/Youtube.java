@@ -50,10 +50,10 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
     Boolean fullscreenflag = false;
 
     /**
-     * Static, so the code outlives this instance; onCreate overwrites it before the player loads,
-     * and the share, open and copy buttons read it.
+     * Set by onCreate, or by the playlist's answer, before the player loads; the share, open and
+     * copy buttons read it.
      */
-    private static String YOUTUBE_VIDEO_CODE = "";
+    private String YOUTUBE_VIDEO_CODE = "";
     private static String CHANNEL_ID = "";
 
     String MyPlaylistID = "";
@@ -181,7 +181,8 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
 
     /**
      * Each field falls back to "" or 0 on its own, so one missing key keeps the rest of the item.
-     * Only a response without "items" or with bad JSON aborts, leaving the list unset.
+     * Only a response without "items" or with bad JSON aborts, leaving the list unset and toasting
+     * the error.
      */
     private void doTask(String string) {
         arrayList = new ArrayList<>();
@@ -249,7 +250,7 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
             }
             setupRV(arrayList);
         } catch (JSONException e) {
-
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -292,7 +293,7 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         if (errorReason.isUserRecoverableError()) {
             errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
         } else {
-            Toast.makeText(this, "errorMessage", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, errorReason.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

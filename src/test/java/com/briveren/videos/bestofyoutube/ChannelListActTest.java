@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
@@ -130,6 +131,19 @@ public class ChannelListActTest {
     }
 
     @Test
+    public void job1_remoteChangeRebuildsGridWithoutDuplicates() {
+        ChannelListAct a = launch(null);
+        DatabaseReference title = FirebaseDatabase.getInstance().getReference("BOY/content/moti/c02/title");
+        try {
+            title.setValue("Evening Focus");
+            TestSupport.idle();
+            assertEquals(List.of("Daily Drive", "Evening Focus"), titles(a));
+        } finally {
+            title.setValue("Morning Focus");
+        }
+    }
+
+    @Test
     public void job1_typeExtraPicksTitleAndCategory() {
         ChannelListAct a = launch("music");
         assertEquals("Music", a.getSupportActionBar().getTitle());
@@ -155,6 +169,11 @@ public class ChannelListActTest {
         tap(a, 0);
         assertEquals(before + 1, TestSupport.interstitialRequests());
         assertEquals("UC9dyrsYEmD4iGJ8Oz1G5dpw", next(a).getStringExtra("c_id"));
+        FirebaseDatabase.getInstance().getReference("briveren").child("adshowflag").setValue(null);
+        TestSupport.idle();
+        tap(a, 1);
+        assertEquals(before + 1, TestSupport.interstitialRequests());
+        assertEquals("UCw3z8BJPRcxH_Wm98RflCSW", next(a).getStringExtra("c_id"));
     }
 
     @Test
@@ -275,6 +294,26 @@ public class ChannelListActTest {
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertView(a, "https://example.com/update");
+    }
+
+    @Test
+    public void job6_updateDialogShowsOncePerValue() {
+        TestSupport.flag("redirect", "https://example.com/update");
+        int shown = ShadowDialog.getShownDialogs().size();
+        ActivityController<ChannelListAct> c = Robolectric.buildActivity(ChannelListAct.class).setup();
+        TestSupport.idle();
+        c.pause().resume();
+        TestSupport.idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().skip(shown).filter(d -> d instanceof AlertDialog).count());
+    }
+
+    @Test
+    public void job6_closedScreenNoLongerFollowsFlags() {
+        ActivityController<ChannelListAct> c = Robolectric.buildActivity(ChannelListAct.class).setup();
+        nav(c.get(), R.id.technology);
+        c.pause().stop().destroy();
+        TestSupport.flag("noticeboard", "https://example.com/notice");
+        assertEquals(View.GONE, c.get().findViewById(R.id.noticeBoardCV).getVisibility());
     }
 
     @Test

@@ -92,6 +92,25 @@ public class HomeActTest {
     }
 
     @Test
+    public void pageWithoutTokenIsListedAndToastsLastPage() throws Exception {
+        HttpServer s = TestSupport.serve("{\"items\":[{\"id\":{\"videoId\":\"v1\"},\"snippet\":{\"title\":\"One\"}}]}");
+        try {
+            HomeAct a = open();
+            assertEquals("One", a.arrayList.get(0).getTitle());
+            assertEquals("Last Page", ShadowToast.getTextOfLatestToast());
+        } finally {
+            s.stop(0);
+        }
+    }
+
+    @Test
+    public void failedRequestStopsTheSpinner() throws Exception {
+        System.setProperty("youtube.api.base", Config.getApiBase().replace("/youtube/v3/", "/none/"));
+        HomeAct a = Robolectric.buildActivity(HomeAct.class, new Intent().putExtra("c_id", DD)).setup().get();
+        TestSupport.waitFor(() -> !a.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
     public void tapStoresVideoAndPlaysItWithThePage() throws Exception {
         HomeAct a = open();
         tap(a.recyclerView, 1);

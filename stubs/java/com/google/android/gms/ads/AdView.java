@@ -1,4 +1,5 @@
-// Stand-in for the mobile ads SDK: an empty banner view; every load fails with "no fill" (3).
+// Stand-in for the mobile ads SDK: an empty banner view; every load fails with "no fill" (3),
+// and a destroyed one calls back no more.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,14 +24,19 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
+        if (adListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdFailedToLoad(3);
+                    if (adListener != null) {
+                        adListener.onAdFailedToLoad(3);
+                    }
                 }
             });
         }
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }
