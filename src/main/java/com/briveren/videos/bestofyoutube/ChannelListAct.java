@@ -127,7 +127,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_channel_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Must run before loadData, which reads databaseReference.
@@ -500,7 +500,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
      */
     private void initRightDrawer() {
         recentCursor = myDB.getAllData();
-        navigationViewNoti = (NavigationView) findViewById(R.id.nav_view_notification);
+        navigationViewNoti = findViewById(R.id.nav_view_notification);
         navigationViewNoti.getMenu().clear();
         videosModelArrayList = new ArrayList<>();
         try {
@@ -558,7 +558,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
     }
 
     private void iniDrawer(Toolbar toolbar) {
-        drawer = (CardDrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -574,7 +574,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         //New User
         if (Storage.isFirstTime(this)) {
             // On first launch the left drawer opens after 8000 ms. The first-time flag is stored
@@ -835,7 +835,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
         recentCursor = myDB.getAllData();
         if (recentCursor != null) {
             if (recentCursor.getCount() > 0) {
-                navigationViewNoti = (NavigationView) findViewById(R.id.nav_view_notification);
+                navigationViewNoti = findViewById(R.id.nav_view_notification);
                 navigationViewNoti.getMenu().clear();
                 videosModelArrayList = new ArrayList<>();
 

@@ -114,7 +114,7 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
     }
     private void loadBanner() {
         try {
-            mAdViewBottom = (AdView) findViewById(R.id.adViewBottom2);
+            mAdViewBottom = findViewById(R.id.adViewBottom2);
             mAdViewBottom.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

@@ -95,13 +95,13 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
                 MyPlaylistURL = MyPlaylistURL + MyPlaylistID + "&key=" + DEVELOPER_KEY;
                 YOUTUBE_VIDEO_CODE = myIntent.getStringExtra("vid_id");
                 // The player starts before the fetch, so playback does not wait on the network.
-                youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+                youTubeView = findViewById(R.id.youtube_player_view);
                 youTubeView.initialize(DEVELOPER_KEY, Youtube.this);
                 SendDataToServer();
             } else if (myIntent.hasExtra("mylist")) {
                 videosModels = myIntent.getExtras().getParcelableArrayList("mylist");
                 YOUTUBE_VIDEO_CODE = myIntent.getStringExtra("vid");
-                youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+                youTubeView = findViewById(R.id.youtube_player_view);
                 youTubeView.initialize(DEVELOPER_KEY, this);
                 reSetupRV(videosModels);
             }
@@ -130,7 +130,7 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
             pvm.setTitle(v.getTitle());
             arrayList.add(pvm);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.listV);
+        recyclerView = findViewById(R.id.listV);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         playlistVideosAdapter = new PlaylistVideosAdapter(Youtube.this, arrayList);
         playlistVideosAdapter.setItemClickListener(new PlaylistVideosAdapter.ClickListener() {
@@ -237,7 +237,7 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
             // In "pl_id" mode the first item becomes the current video and is recorded in the
             // database; an empty playlist starts no player.
             if (!repeat && !arrayList.isEmpty()) {
-                youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+                youTubeView = findViewById(R.id.youtube_player_view);
                 youTubeView.initialize(DEVELOPER_KEY, Youtube.this);
                 // Set after initialize but before loadVideo, which runs later in
                 // onInitializationSuccess on the main thread.
@@ -255,7 +255,7 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
     }
 
     private void setupRV(final ArrayList<PlaylistVideosModel> arrayList) {
-        recyclerView = (RecyclerView) findViewById(R.id.listV);
+        recyclerView = findViewById(R.id.listV);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         playlistVideosAdapter = new PlaylistVideosAdapter(Youtube.this, arrayList);
         playlistVideosAdapter.setItemClickListener(new PlaylistVideosAdapter.ClickListener() {
