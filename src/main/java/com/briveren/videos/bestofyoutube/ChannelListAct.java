@@ -695,8 +695,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         recyclerView = findViewById(R.id.rvPL2);
-        // Three spans. Orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // A new adapter is built on every call, so each reload replaces the previous list view
         // state.
         playlistAdapter = new PlaylistAdapter(this, arrayList);
