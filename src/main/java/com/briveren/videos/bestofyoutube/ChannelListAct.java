@@ -294,9 +294,6 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    TextView textView = findViewById(R.id.noticeBoardTV);
-                    CardView cardView = findViewById(R.id.noticeBoardCV);
-                    GifImageView loginGif = findViewById(R.id.loginGif);
                     String mVal = dataSnapshot.child("redirect").child("boy").getValue(String.class);
                     if (!mVal.equalsIgnoreCase("none")) {
                         // mVal is captured by the click listeners below, so it must stay
@@ -335,9 +332,6 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    final TextView textView = findViewById(R.id.noticeBoardTV);
-                    CardView cardView = findViewById(R.id.noticeBoardCV);
-                    GifImageView loginGif = findViewById(R.id.loginGif);
                     String mVal = dataSnapshot.child("live").child("boy").getValue(String.class);
                     if (!mVal.equalsIgnoreCase("1")) {
                         ChannelListAct.this.finish();

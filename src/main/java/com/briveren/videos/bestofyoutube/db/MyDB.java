@@ -56,8 +56,6 @@ public class MyDB extends SQLiteOpenHelper {
 
     // Inserts a row; returns true on success
     public boolean insertVal(String title, String vid, String img) {
-        boolean isOK;
-
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
@@ -68,9 +66,7 @@ public class MyDB extends SQLiteOpenHelper {
         // SQLiteDatabase.insert returns -1 on failure instead of throwing, which is what the check
         // below relies on.
         long result = db.insert(TABLE_NAME,null, contentValues);
-        isOK = result != -1;
-
-        return isOK;
+        return result != -1;
     }
 
     // To get all data
