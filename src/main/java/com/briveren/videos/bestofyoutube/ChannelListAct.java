@@ -737,7 +737,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
                 shareApp();
                 break;
             case R.id.shareWA:
-                WAIt();
+                shareOnWhatsApp();
                 break;
             case R.id.moreapps:
                 if (getFragmentManager().findFragmentByTag("frag1") == null) {
@@ -751,7 +751,7 @@ public class ChannelListAct extends AppCompatActivity implements NavigationView.
         return true;
     }
 
-    public void WAIt() {
+    public void shareOnWhatsApp() {
         String ShareText;
         // A null decode skips sharing entirely.
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.shareimg);

@@ -401,7 +401,7 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 shareApp();
                 break;
             case R.id.shareWA:
-                WAIt();
+                shareOnWhatsApp();
                 break;
             case R.id.playlist:
                 if("1".equalsIgnoreCase(adShowFlag)){
@@ -416,7 +416,7 @@ public class HomeAct extends AppCompatActivity implements SwipeRefreshLayout.OnR
         // Every item is reported as handled, including ids not listed above.
         return true;
     }
-    public void WAIt() {
+    public void shareOnWhatsApp() {
         Bitmap bitmap= BitmapFactory. decodeResource(getResources(),R.drawable.shareimg);
         if (bitmap != null) {
             File file = new File(this.getExternalCacheDir() + "Image.jpg");

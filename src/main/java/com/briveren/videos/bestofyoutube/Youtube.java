@@ -336,7 +336,7 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
      * Shared click handler for the share, open and copy buttons; each acts on the video now
      * playing.
      */
-    public void letsDO(View view) {
+    public void onVideoActionClick(View view) {
         switch (view.getId()) {
             case R.id.rIVShare:
                 sharePlease(YOUTUBE_VIDEO_CODE);
@@ -350,13 +350,13 @@ public class Youtube extends YouTubeBaseActivity implements YouTubePlayer.OnInit
         }
     }
 
-    private void sharePlease(String yOUTUBE_VIDEO_CODE) {
+    private void sharePlease(String videoCode) {
         try {
             Intent sendIntent = new Intent();
             sendIntent.setType("text/plain");
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing...");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, Config.getURL(yOUTUBE_VIDEO_CODE) + "\n" + "Watch this amazing video of *Best of YouTube App*.\n\n" + "https://play.google.com/store/apps/details?id=com.briveren.videos.bestofyoutube \n");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, Config.getURL(videoCode) + "\n" + "Watch this amazing video of *Best of YouTube App*.\n\n" + "https://play.google.com/store/apps/details?id=com.briveren.videos.bestofyoutube \n");
             startActivity(Intent.createChooser(sendIntent, "Select one of the options"));
         } catch (Exception ex) {
 
