@@ -22,10 +22,11 @@ import java.util.ArrayList;
  * Grid or list of the items it is given, each a thumbnail loaded with Volley and a title. The
  * screens change the list in place and then notify.
  */
-abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Holder> {
+public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Holder> {
     private static RequestQueue imageQueue;
     Context context;
     ArrayList<T> arrayList;
+    private ClickListener clickListener;
 
     ItemAdapter(Context context, ArrayList<T> arrayList) {
         this.context = context;
@@ -36,7 +37,9 @@ abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Holder> {
 
     abstract String title(T item);
 
-    abstract void clicked(View view, int position);
+    public void setItemClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -44,8 +47,8 @@ abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Holder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    clicked(v, holder.getAdapterPosition());
+                if (clickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.itemclicked(v, holder.getAdapterPosition());
                 }
             }
         });
@@ -82,6 +85,10 @@ abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Holder> {
     @Override
     public int getItemCount() {
         return arrayList.size();
+    }
+
+    public interface ClickListener {
+        void itemclicked(View view, int position);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
